@@ -224,10 +224,10 @@ public class Box extends GraphicElement {
 		if (this.isMouseOverAll(mouse_x, mouse_y)) {
 			if (!geometryDisabled) {
 				GraphElementResizeMode = getMouseOverResizeArea(mouse_x, mouse_y);
-				// The drag start is stored divided by scale_factor, because draggMouseDetailObject
-				// compares it with scaled event coordinates.
-				drag_start_x = (int) (mouse_x / scale_factor);
-				drag_start_y = (int) (mouse_y / scale_factor);
+				// mouse_x and mouse_y are already element coordinates (event divided by
+				// scale_factor), the same kind that draggMouseDetailObject compares with.
+				drag_start_x = mouse_x;
+				drag_start_y = mouse_y;
 			}
 		} else {
 			GraphElementResizeMode = -1;

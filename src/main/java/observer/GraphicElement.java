@@ -62,7 +62,7 @@ public abstract class GraphicElement  implements  KeyListener, MouseListener, Mo
     protected int plot_height;
 
     private final int border_width;
-    private final double title_line_factor;
+    protected final double title_line_factor;
     private int plot_connect_space_top_bottom;
     
     private int dragged_start_x;
@@ -123,8 +123,8 @@ public abstract class GraphicElement  implements  KeyListener, MouseListener, Mo
 	 */
 	ActionListener menuListener;
     
-    private final Color color_title;
-    private final Color color_title_bar;
+    protected final Color color_title;
+    protected final Color color_title_bar;
     protected Color color_background;
     
     protected boolean geometryDisabled;
@@ -621,8 +621,8 @@ public abstract class GraphicElement  implements  KeyListener, MouseListener, Mo
                         Object[] options = {langBundle.getString("Option_Ja"),
                             langBundle.getString("Option_Nein")};
                         int n = JOptionPane.showOptionDialog(parent.getParent(),
-                                langBundle.getString("Menu_Projekt_Fenster_Reset_Text"),
-                                langBundle.getString("Menu_Projekt_Fenster_Reset"),
+                                langBundle.getString("Control_Menü_Löschen_Text"),
+                                langBundle.getString("Control_Menü_Löschen_Titel"),
                                 JOptionPane.YES_NO_OPTION,
                                 JOptionPane.QUESTION_MESSAGE,
                                 null,

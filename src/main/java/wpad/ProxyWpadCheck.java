@@ -2,8 +2,18 @@ package wpad;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -47,6 +57,55 @@ public class ProxyWpadCheck
         catch (Exception e)
         {
             return "";
+        }
+    }
+
+    /**
+     * Addresses of host, or null when the name does not resolve.
+     */
+    private static String[] dnsResolve(String host)
+    {
+        try
+        {
+            return Arrays.stream(InetAddress.getAllByName(host)).map(InetAddress::getHostAddress).toArray(String[]::new);
+        }
+        catch (UnknownHostException e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * IPv4 addresses of this machine's network interfaces that are up, as the helper script's
+     * myIpAddress reads them: "Addresses" and their number as "length".
+     */
+    private static Map<String, Object> primaryIPv4Addresses()
+    {
+        try
+        {
+            String[] addresses = Collections.list(NetworkInterface.getNetworkInterfaces()).stream()
+                    .filter(ProxyWpadCheck::isUp)
+                    .flatMap(NetworkInterface::inetAddresses)
+                    .filter(address -> address instanceof Inet4Address)
+                    .map(InetAddress::getHostAddress)
+                    .toArray(String[]::new);
+            return Map.of("length", addresses.length, "Addresses", addresses);
+        }
+        catch (SocketException e)
+        {
+            return null;
+        }
+    }
+
+    private static boolean isUp(NetworkInterface networkInterface)
+    {
+        try
+        {
+            return networkInterface.isUp() && !networkInterface.isLoopback();
+        }
+        catch (SocketException e)
+        {
+            return false;
         }
     }
 
@@ -515,11 +574,14 @@ public class ProxyWpadCheck
                         + "	return result;\n"
                         + "}";
 
+                // name lookups for the helper script's dnsResolve and myIpAddress
+                engine.put("__dnsResolve", (Function<String, String[]>) ProxyWpadCheck::dnsResolve);
+                engine.put("__primaryIPv4Addresses", (Supplier<Map<String, Object>>) ProxyWpadCheck::primaryIPv4Addresses);
                 engine.eval(script);
                 engine.eval(data);
 
                 Invocable inv = (Invocable) engine;
-                Object obj = inv.invokeFunction("FindProxyForURL", "", url);
+                Object obj = inv.invokeFunction("__Apple_FindProxyForURL", url, new URL(url).getHost());
 
                 if (obj.toString().equals("DIRECT"))
                 {
