@@ -84,7 +84,7 @@ public class ProxyWpadCheck
         try
         {
             String[] addresses = Collections.list(NetworkInterface.getNetworkInterfaces()).stream()
-                    .filter(ProxyWpadCheck::isUp)
+                    .filter(ProxyWpadCheck::isUpAndNotLoopback)
                     .flatMap(NetworkInterface::inetAddresses)
                     .filter(address -> address instanceof Inet4Address)
                     .map(InetAddress::getHostAddress)
@@ -97,7 +97,7 @@ public class ProxyWpadCheck
         }
     }
 
-    private static boolean isUp(NetworkInterface networkInterface)
+    private static boolean isUpAndNotLoopback(NetworkInterface networkInterface)
     {
         try
         {
