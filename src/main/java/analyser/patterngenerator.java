@@ -257,13 +257,14 @@ public class patterngenerator extends Control {
 
     @Override
     public void setAllParameterAsXml(Element eElement) {
-        // Every tag read here must exist and hold text, or item(0) is null and the load throws.
+        // Every tag read here except name, spName and spUnit must exist and hold text, or item(0) is
+        // null and the load throws.
         // The tag names must match those written by getAllParameterAsXml.
         setId(eElement.getAttribute("id"));
         setName(xml_tool.XMLElementToString(eElement, "name"));
         setPosition(Integer.valueOf(eElement.getElementsByTagName("pos_x").item(0).getChildNodes().item(0).getNodeValue()), Integer.valueOf(eElement.getElementsByTagName("pos_y").item(0).getChildNodes().item(0).getNodeValue()));
-        (output_value.get(2)).setName(eElement.getElementsByTagName("spName").item(0).getChildNodes().item(0).getNodeValue());
-        (output_value.get(2)).setUnit(eElement.getElementsByTagName("spUnit").item(0).getChildNodes().item(0).getNodeValue());
+        (output_value.get(2)).setName(xml_tool.XMLElementToString(eElement, "spName"));
+        (output_value.get(2)).setUnit(xml_tool.XMLElementToString(eElement, "spUnit"));
         (output_value.get(2)).setMin(Double.valueOf(eElement.getElementsByTagName("spMin").item(0).getChildNodes().item(0).getNodeValue()));
         (output_value.get(2)).setMax(Double.valueOf(eElement.getElementsByTagName("spMax").item(0).getChildNodes().item(0).getNodeValue()));
         
@@ -629,6 +630,8 @@ public class patterngenerator extends Control {
         config_dialog.setSetPointUnit(output_value.get(2).getUnit());
         config_dialog.setSetPointMin(output_value.get(2).getMin());
         config_dialog.setSetPointMax(output_value.get(2).getMax());
+        // again: the dialog capped the minimum at the maximum it held before
+        config_dialog.setSetPointMin(output_value.get(2).getMin());
         config_dialog.setSetPointStart(wStart);
         config_dialog.setSetPointEnd(wStop);
         

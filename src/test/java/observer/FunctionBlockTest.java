@@ -123,6 +123,20 @@ class FunctionBlockTest {
     }
 
     @Test
+    void savedSetpointRangeSurvivesConfigurationWhateverTheDialogHeld() throws Exception {
+        desktop = new Desktop(dir, generator(1, 200, "2").replace("<spMin>0.0</spMin>", "<spMin>200.0</spMin>"));
+        Desktop.configure(block(0), patterngenerator_config.class, dialog -> { }, "OK");
+        assertEquals("200.0", Desktop.parameter(block(0), "spMin"));
+
+        Desktop.configure(block(0), patterngenerator_config.class, dialog -> {
+            dialog.setSetPointMax(5000);
+            dialog.setSetPointMin(4000);
+        }, "Abbrechen");
+        Desktop.configure(block(0), patterngenerator_config.class, dialog -> { }, "OK");
+        assertEquals(List.of("200.0", "3000.0"), List.of(Desktop.parameter(block(0), "spMin"), Desktop.parameter(block(0), "spMax")));
+    }
+
+    @Test
     void copyIsDroppedWithTheSameSettingsAndAnotherId() throws Exception {
         desktop = new Desktop(dir, generator(1, 200, "2"));
         Desktop.clickMenu(block(0), "Kopieren");

@@ -73,4 +73,20 @@ class ProjectFileTest {
             desktop.close();
         }
     }
+
+    @Test
+    void emptySetpointNameAndUnitLoadWithTheElementsAfterThem(@TempDir Path dir) throws Exception {
+        String unnamed = generator(1, 200, "2").replace("<spName>n</spName><spUnit>U/min</spUnit>", "<spName/><spUnit/>");
+        Desktop desktop = new Desktop(dir, unnamed + generator(2, 400, "2"));
+        try {
+            assertEquals(2, desktop.panel.getControlList().size());
+            Value w = desktop.panel.getControlList().get(0).getValue(2);
+            assertEquals(List.of("", ""), List.of(w.getName(), w.getUnit()));
+            Document loaded = read(dir.resolve("projekt.xml"));
+            desktop.omniControl.save();
+            assertTrue(loaded.getDocumentElement().isEqualNode(read(dir.resolve("projekt.xml")).getDocumentElement()));
+        } finally {
+            desktop.close();
+        }
+    }
 }
