@@ -630,7 +630,7 @@ public abstract class GraphicElement  implements  KeyListener, MouseListener, Mo
                                 options[0]);
 
                         if (n == 0) {
-                            GraphicElementList.get(i).setToDelete(); 
+                            setToDelete();
                             ((Panel) parent).setConfChange();
                                 }
                     }
