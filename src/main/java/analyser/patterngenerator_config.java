@@ -1117,7 +1117,7 @@ public class patterngenerator_config extends JDialog
         gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jPanelKp.add(jRadioButtonKpModeSteps, gridBagConstraints);
-        jRadioButtonKpModeSteps.getAccessibleContext().setAccessibleName("tnModeSteps");
+        jRadioButtonKpModeSteps.getAccessibleContext().setAccessibleName("kpModeSteps");
         jRadioButtonKpModeSteps.getAccessibleContext().setAccessibleDescription("");
         
         jTextFieldKpDefault.setColumns(ocConfig.getLengthName());
@@ -1312,7 +1312,7 @@ public class patterngenerator_config extends JDialog
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.gridwidth = 3;
+        gridBagConstraints.gridwidth = 1;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jPanelTn.add(jLabelTnSteps, gridBagConstraints);

@@ -331,11 +331,17 @@ public class Box extends GraphicElement {
 			this.setPosition(this.getPosX(), this.getPosY() + (int) (evt.getY() / scale_factor) - drag_start_y);
 		}
 
-		// Mindestgröße einhalten
+		// Mindestgröße einhalten; an der oberen oder linken Kante bleibt die gegenüberliegende stehen
 		if (this.getHeight() < 75) {
+			if ((GraphElementResizeMode & 8) != 0) {
+				this.setPosition(this.getPosX(), this.getPosY() + this.getHeight() - 75);
+			}
 			this.setHeight(75);
 		}
 		if (this.getWidth() < 75) {
+			if ((GraphElementResizeMode & 1) != 0) {
+				this.setPosition(this.getPosX() + this.getWidth() - 75, this.getPosY());
+			}
 			this.setWidth(75);
 		}
 

@@ -278,10 +278,10 @@ public abstract class GraphicElement  implements  KeyListener, MouseListener, Mo
                 ErrorInfoJDialog dialog = new ErrorInfoJDialog(null, true, this.ocConfig);
                 
                 dialog.setData(infoData);
-                // Centres the dialog on the mouse position, converted to screen coordinates
-                // through the panel's screen location.
-                dialog.setLocation(getParent().getMousePosition().x + getParent().getLocationOnScreen().x - dialog.getWidth()/2,
-                                   getParent().getMousePosition().y + getParent().getLocationOnScreen().y - dialog.getHeight()/2);
+                // Centres the dialog on the mouse position on the screen; the pointer is over the
+                // popup menu, not over the panel.
+                dialog.setLocation(MouseInfo.getPointerInfo().getLocation().x - dialog.getWidth()/2,
+                                   MouseInfo.getPointerInfo().getLocation().y - dialog.getHeight()/2);
                 dialog.setVisible(true);
             }
         };
@@ -760,7 +760,7 @@ public abstract class GraphicElement  implements  KeyListener, MouseListener, Mo
          Panel p = (Panel)getParent(); 
 
          //Objekte in Fenster halten
-         if(this.geometryDisabled == false)
+         if(this.geometryDisabled == false && this.is_dragged)
          {
                  //Verschiebewerte Errechnen
                  int delta_x = (int)((evt.getX() / this.scale_factor) - this.drag_start_x);
@@ -916,8 +916,9 @@ public abstract class GraphicElement  implements  KeyListener, MouseListener, Mo
     @Override
     public void mouseReleased(MouseEvent evt)
     {
-            // Releasing outside the element leaves the drag state untouched.
-            if(this.isMouseOverAll((int)(evt.getX() / this.scale_factor), (int)(evt.getY() / this.scale_factor)) )
+            // A release over the element, or anywhere at the end of this element's drag, resets
+            // the drag state.
+            if(this.is_dragged || this.isMouseOverAll((int)(evt.getX() / this.scale_factor), (int)(evt.getY() / this.scale_factor)) )
             {
                     this.drag_start_x = -1;
                     this.drag_start_y = -1;

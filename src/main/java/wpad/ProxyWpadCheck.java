@@ -21,6 +21,8 @@ import javax.script.Invocable;
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
+
 public class ProxyWpadCheck
 {
 
@@ -48,7 +50,7 @@ public class ProxyWpadCheck
 
             while ((inputLine = in.readLine()) != null)
             {
-                response.append(inputLine);
+                response.append(inputLine).append('\n');
             }
 
             in.close();
@@ -114,7 +116,8 @@ public class ProxyWpadCheck
         this.url = url;
 
         manager = new ScriptEngineManager();
-        engine = manager.getEngineByName("JavaScript");
+        // The downloaded script reaches no Java classes: only the helper functions below.
+        engine = new NashornScriptEngineFactory().getScriptEngine(new String[] {"--no-java"}, null, className -> false);
 
         try
         {
@@ -150,7 +153,7 @@ public class ProxyWpadCheck
                         + "   var h1 = host.toLowerCase();\n"
                         + "   var h2 = hostdom.toLowerCase();\n"
                         + "   \n"
-                        + "   return ((h1 === h2) || (isPlainHostName(h1) & !isPlainHostName(h2))) ? true : false;\n"
+                        + "   return ((h1 === h2) || (isPlainHostName(h1) & !isPlainHostName(h2) & h2.indexOf(h1 + '.') === 0)) ? true : false;\n"
                         + "}\n"
                         + "\n"
                         + "\n"
@@ -279,8 +282,8 @@ public class ProxyWpadCheck
                         + "       if (start > len)\n"
                         + "           return false;\n"
                         + "       \n"
-                        + "       start = str.indexOf(pieces[i]);\n"
-                        + "       if (start === -1)\n"
+                        + "       start = (i === pieces.length - 1) ? str.lastIndexOf(pieces[i]) : str.indexOf(pieces[i]);\n"
+                        + "       if (start === -1 || (i === 0 && start !== 0))\n"
                         + "           return false;\n"
                         + "       \n"
                         + "       start += pieces[i].length;\n"
@@ -436,8 +439,8 @@ public class ProxyWpadCheck
                         + "   \n"
                         + "   else {\n"
                         + "       \n"
-                        + "       date1 = (Date(y1, m1 - 1, d1, 0, 0, 0, 0)).valueOf();\n"
-                        + "       date2 = (Date(y2, m2 - 1, d2, 23, 59, 59, 999)).valueOf();\n"
+                        + "       date1 = (new Date(y1, m1 - 1, d1, 0, 0, 0, 0)).valueOf();\n"
+                        + "       date2 = (new Date(y2, m2 - 1, d2, 23, 59, 59, 999)).valueOf();\n"
                         + "   }\n"
                         + "   \n"
                         + "   today = today.valueOf();\n"
@@ -583,7 +586,9 @@ public class ProxyWpadCheck
                 Invocable inv = (Invocable) engine;
                 Object obj = inv.invokeFunction("__Apple_FindProxyForURL", url, new URL(url).getHost());
 
-                if (obj.toString().equals("DIRECT"))
+                // the first entry of the list, e.g. "PROXY host:port; DIRECT"
+                String result = obj.toString().split(";")[0].trim();
+                if (result.equals("DIRECT"))
                 {
                     System.out.println("PROXY: DIRECT");
                     ProxyRequired = false;
@@ -594,11 +599,11 @@ public class ProxyWpadCheck
                 {
                     System.out.println("PROXY: ACTIVE");
 
-                    String proxyString = obj.toString();
+                    String proxyString = result;
                     proxyString = proxyString.replaceFirst("PROXY ", "");
                     String[] splitted = proxyString.split(":");
                     ProxyURL = splitted[0];
-                    ProxyPort = splitted[1];
+                    ProxyPort = splitted.length > 1 ? splitted[1] : "";
                     ProxyRequired = true;
 
                     System.out.println("URL: " + ProxyURL);

@@ -63,6 +63,17 @@ class BoxTest {
     }
 
     @Test
+    void releasingOutsideTheBoxEndsItsDrag() throws Exception {
+        desktop = new Desktop(dir, box(1, 100, true) + box(2, 400, true));
+        GraphicElement other = desktop.element(1);
+        desktop.drag(500, 200, -50, 200);
+        List<Integer> stopped = geometry(other);
+        assertTrue(stopped.get(0) > -50, "the pointer is released left of the box");
+        desktop.drag(200, 200, 240, 220);
+        assertEquals(stopped, geometry(other), "dragging the first box leaves it alone");
+    }
+
+    @Test
     void configurationOkAppliesAndCancelAppliesNothing() throws Exception {
         desktop = new Desktop(dir, box(1, 100, true));
         GraphicElement box = desktop.element(0);

@@ -68,6 +68,23 @@ class ProxyWpadCheckTest {
     }
 
     @Test
+    void lineCommentsProxyListsBareHostsAndAnchoredPatterns() throws Exception {
+        serve("// the rules below still count\n"
+                + "function FindProxyForURL(url, host) {\n"
+                + "  if (shExpMatch(host, 'list.example')) return 'PROXY first.example:3128; PROXY second.example:8080; DIRECT'; // first entry\n"
+                + "  if (shExpMatch(host, 'bare.*')) return 'PROXY bare.example';\n"
+                + "  return 'DIRECT; PROXY fallback.example:1';\n"
+                + "}\n");
+        ProxyWpadCheck list = new ProxyWpadCheck("https://list.example/");
+        assertEquals("first.example", list.getProxyURL());
+        assertEquals("3128", list.getProxyPort());
+        ProxyWpadCheck bare = new ProxyWpadCheck("https://bare.example/");
+        assertTrue(bare.isProxyRequired());
+        assertEquals("bare.example", bare.getProxyURL());
+        assertFalse(new ProxyWpadCheck("https://not-bare.example/").isProxyRequired(), "pattern is anchored at the start");
+    }
+
+    @Test
     void directGivesNoProxy() throws Exception {
         serve("function FindProxyForURL(url, host) { if (isResolvable(host)) return 'PROXY resolved:1'; return 'DIRECT'; }");
         assertFalse(new ProxyWpadCheck(URL).isProxyRequired());
