@@ -62,10 +62,6 @@ public class patterngenerator_config extends JDialog
         formatter = NumberFormat.getNumberInstance(buf_ocConfig.getCountry());
         df = new DecimalFormat(",##0.0000",DecimalFormatSymbols.getInstance(buf_ocConfig.getCountry()));
         
-        // Systemklassen
-        ocConfig = buf_ocConfig;
-        langBundle = ResourceBundle.getBundle("observer/observer",ocConfig.getLanguage());
-        
         // initComponents must run first: it creates the fields and fills them with their own names
         // as text. initControl then overwrites those texts with real starting values and modes. In
         // the other order, initControl would hit null fields.
@@ -279,8 +275,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldStart.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldStart.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -302,8 +297,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldEnde.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldEnde.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -326,8 +320,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldMin.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldMin.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -349,8 +342,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldMax.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldMax.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -373,8 +365,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldKpDefault.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldKpDefault.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -396,8 +387,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldKpStart.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldKpStart.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -416,8 +406,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldKpEnd.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldKpEnd.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -444,8 +433,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            int buffer_int = formatter.parse(jTextFieldKpSteps.getText()).intValue();
-            return buffer_int;
+            return formatter.parse(jTextFieldKpSteps.getText()).intValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -495,8 +483,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldTnDefault.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldTnDefault.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -518,8 +505,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldTnStart.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldTnStart.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -538,8 +524,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldTnEnd.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldTnEnd.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -561,8 +546,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            int buffer_int = formatter.parse(jTextFieldTnSteps.getText()).intValue();
-            return buffer_int;
+            return formatter.parse(jTextFieldTnSteps.getText()).intValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -606,8 +590,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldTvDefault.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldTvDefault.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -629,8 +612,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldTvStart.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldTvStart.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -649,8 +631,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            double buffer_dbl = formatter.parse(jTextFieldTvEnd.getText()).doubleValue();
-            return buffer_dbl;
+            return formatter.parse(jTextFieldTvEnd.getText()).doubleValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -672,8 +653,7 @@ public class patterngenerator_config extends JDialog
     {
         try
         {
-            int buffer_int = formatter.parse(jTextFieldTvSteps.getText()).intValue();
-            return buffer_int;
+            return formatter.parse(jTextFieldTvSteps.getText()).intValue();
         }
         catch (java.text.ParseException ex)
         {
@@ -705,7 +685,7 @@ public class patterngenerator_config extends JDialog
     }
     
     /**
-     * MethoD to init the components of the window
+     * Method to init the components of the window
      */
     private void initComponents()
     {
