@@ -22,6 +22,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import utilities.CategoryOfControl;
 import utilities.xml_tool;
 
 /**
@@ -76,7 +77,7 @@ public class patterngenerator extends Control {
 
     @Override
     public int getCategory() {
-        return 5;
+        return CategoryOfControl.ANALYSER;
     }
 
     @Override
@@ -245,11 +246,11 @@ public class patterngenerator extends Control {
         }
         // value for output
         if (out >= 0 && out < output_value.size()) {
-            return (Value) output_value.get(out);
+            return output_value.get(out);
         }
         // value for input
         if (in >= 0 && in < input_value.size()) {
-            return (Value) input_value.get(in);
+            return input_value.get(in);
         }
 
         return null;
@@ -413,7 +414,7 @@ public class patterngenerator extends Control {
     public Value getValue(int output_number) {
         // return value for output
         if (output_number >= 0 && output_number < output_value.size()) {
-            return ((Value) output_value.get(output_number));
+            return output_value.get(output_number);
         }
 
         return null;
