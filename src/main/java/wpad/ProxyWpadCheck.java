@@ -19,14 +19,12 @@ import java.util.logging.Logger;
 
 import javax.script.Invocable;
 import javax.script.ScriptEngine;
-import javax.script.ScriptEngineManager;
 
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
 
 public class ProxyWpadCheck
 {
 
-    private final ScriptEngineManager manager;
     private final ScriptEngine engine;
 
     private String url;
@@ -115,7 +113,6 @@ public class ProxyWpadCheck
     {
         this.url = url;
 
-        manager = new ScriptEngineManager();
         // The downloaded script reaches no Java classes: only the helper functions below.
         engine = new NashornScriptEngineFactory().getScriptEngine(new String[] {"--no-java"}, null, className -> false);
 
@@ -599,8 +596,7 @@ public class ProxyWpadCheck
                 {
                     System.out.println("PROXY: ACTIVE");
 
-                    String proxyString = result;
-                    proxyString = proxyString.replaceFirst("PROXY ", "");
+                    String proxyString = result.replaceFirst("PROXY ", "");
                     String[] splitted = proxyString.split(":");
                     ProxyURL = splitted[0];
                     ProxyPort = splitted.length > 1 ? splitted[1] : "";
