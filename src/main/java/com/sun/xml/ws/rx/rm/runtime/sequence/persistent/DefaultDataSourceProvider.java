@@ -20,8 +20,7 @@ public class DefaultDataSourceProvider implements DataSourceProvider {
             InitialContext context = new InitialContext();
             Object lookedUp = context.lookup(jndiName);
             if (lookedUp instanceof DataSource) {
-                DataSource ds = DataSource.class.cast(lookedUp);
-                return ds;
+                return DataSource.class.cast(lookedUp);
             } else {
                 // worked but unexpected class of object
                 throw new PersistenceException(
